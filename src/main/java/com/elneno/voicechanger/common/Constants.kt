@@ -1,0 +1,3 @@
+package com.elneno.voicechanger.common
+
+var MTT = false

@@ -1,0 +1,5 @@
+package com.elneno.voicechanger.viewmodels
+
+import androidx.lifecycle.ViewModel
+
+class MainViewModel : ViewModel()
