@@ -1,7 +1,7 @@
 #!/bin/sh
-# Run by the pom: unpacks the AARs, links the resources with Debian's aapt, compiles R.
+# Run by the pom: unpacks AARs, links resources with Debian's aapt, compiles R.
 set -e
-T=$PWD/target; C=$T/classes; S="-S src/main/res"; P=""
+T=$PWD/target; C=$T/classes; S="-S src/main/res"
 mkdir -p $T/aar $T/gen $C/com/android/tools
 for f in $T/dependency/*.aar; do
   d=$T/aar/$(basename $f .aar); unzip -qo $f -d $d

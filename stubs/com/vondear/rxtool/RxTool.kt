@@ -8,9 +8,7 @@ import android.view.View
 object RxTool {
     lateinit var context: Context
 
-    fun init(context: Context) {
-        this.context = context
-    }
+    fun init(context: Context) { this.context = context }
 }
 
 object RxBarTool {

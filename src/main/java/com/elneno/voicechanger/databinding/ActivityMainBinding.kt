@@ -1,10 +1,7 @@
 package com.elneno.voicechanger.databinding
 
-import android.view.LayoutInflater
-import android.view.View
-import android.view.ViewGroup
-import android.widget.ImageView
-import android.widget.TextView
+import android.view.*
+import android.widget.*
 import com.airbnb.lottie.LottieAnimationView
 import com.elneno.voicechanger.R
 import com.elneno.voicechanger.viewmodels.MainViewModel

@@ -171,6 +171,11 @@ class MainActivity : BaseActivity() {
         super.onActivityResult(requestCode, resultCode, data)
     }
 
+    override fun onDestroy() {
+        if (::mAdDialog.isInitialized) mAdDialog.dismiss()
+        super.onDestroy()
+    }
+
     private fun loadInteractionAd(codeId: String) {
         val adSlot = AdSlot.Builder()
             .setCodeId(codeId)
@@ -194,6 +199,7 @@ class MainActivity : BaseActivity() {
     }
 
     private fun showAd(ad: TTNativeAd) {
+        if (isDestroyed) return
         Log.i("onNativeAdLoad", Gson().toJson(ad))
         mAdDialog = Dialog(this, R.style.native_insert_dialog)
         mAdDialog.setCancelable(true)

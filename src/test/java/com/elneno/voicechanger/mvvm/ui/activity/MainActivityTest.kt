@@ -35,8 +35,8 @@ class MainActivityTest {
 
     @Test
     fun start() {
-        val launcher = RuntimeEnvironment.getApplication().run { packageManager.getLaunchIntentForPackage(packageName)!! }
-        assertEquals(MainActivity::class.java.name, launcher.component!!.className)
+        assertEquals(MainActivity::class.java.name,
+            RuntimeEnvironment.getApplication().run { packageManager.getLaunchIntentForPackage(packageName)!!.component!!.className })
         val a = launch()
         assertSame(GlobalContext.get().get<MainViewModel>(), a.b.mainViewModel)
         assertTrue(a.window.decorView.systemUiVisibility and View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR != 0)
@@ -80,5 +80,6 @@ class MainActivityTest {
         assertTrue(a.mAdDialog.isShowing && image.minimumWidth >= w && image.minimumHeight >= w)
         image.performClick()
         assertFalse(a.mAdDialog.isShowing)
+        assertFalse(Robolectric.buildActivity(MainActivity::class.java).setup().destroy().get().mAdDialog.isShowing)
     }
 }
