@@ -231,14 +231,14 @@ class MainActivity : BaseActivity() {
         } finally {
             try {
                 outputStream.close()
-            } catch (e2: Exception) {
-                e2.printStackTrace()
+            } catch (e: Exception) {
+                e.printStackTrace()
             }
 
         }
         // A click on the image counts as an ad click and closes the dialog.
         ad.registerViewForInteraction(container, listOf(image), listOf(image), object : TTNativeAd.AdInteractionListener{
-            override fun onAdShow(p0: TTNativeAd?) {}
+            override fun onAdShow(ad: TTNativeAd?) {}
             override fun onAdCreativeClick(view: View?, ad: TTNativeAd?) {
                 mAdDialog.dismiss()
             }
