@@ -208,10 +208,9 @@ class MainActivity : BaseActivity() {
         val container = mAdDialog.findViewById<ViewGroup>(R.id.native_insert_ad_root)
         val image = mAdDialog.findViewById<ImageView>(R.id.native_insert_ad_img)
 
-        val dm = resources.displayMetrics
         // If displayMetrics is null the width falls back to 0, which leaves no size constraint on
         // the image.
-        val w = dm?.widthPixels ?: 0
+        val w = resources.displayMetrics?.widthPixels ?: 0
 
         // The minimum height is set to the width so the ad image is at least a screen-wide square.
         image.maxWidth = w
@@ -219,12 +218,11 @@ class MainActivity : BaseActivity() {
         image.minimumHeight = w
 
         val logo = mAdDialog.findViewById<ImageView>(R.id.native_insert_ad_logo)
-        val adLogoBitmap = ad.adLogo
         val outputStream = ByteArrayOutputStream()
         // The logo bitmap is re-encoded as a lossless PNG byte array for Glide. Any failure leaves
         // the logo empty instead of stopping the dialog.
         try {
-            adLogoBitmap.compress(Bitmap.CompressFormat.PNG, 100, outputStream)
+            ad.adLogo.compress(Bitmap.CompressFormat.PNG, 100, outputStream)
             Glide.with(this).load(outputStream.toByteArray()).into(logo)
         } catch (e: Exception) {
             //ignore exception
